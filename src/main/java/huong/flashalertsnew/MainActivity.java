@@ -241,6 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		imgDisableVibrate.setOnClickListener(this);
 		imgDisableSilent.setOnClickListener(this);
 		imgViewAppFilter.setOnClickListener(this);
+		findViewById(R.id.txtApplicationFilter).setOnClickListener(this);
 
 		seekBarBattery.setOnSeekBarChangeListener(this);
 		seekBarBlinkSpeed.setOnSeekBarChangeListener(this);
