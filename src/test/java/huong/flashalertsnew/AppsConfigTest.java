@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public class AppsConfigTest extends FlashAlertsTestBase {
 	private final HashMap<String, Drawable> icons = new HashMap<>();
@@ -75,6 +77,15 @@ public class AppsConfigTest extends FlashAlertsTestBase {
 		return ((CheckBox) row(activity, label).findViewById(R.id.cbxApplication)).isChecked();
 	}
 
+	private List<String> packagesIn(android.widget.ExpandableListAdapter adapter, int group) {
+		ArrayList<String> packages = new ArrayList<>();
+		for (int i = 0; i < adapter.getChildrenCount(group); i++) {
+			packages.add(((AppObj) adapter.getChild(group, i)).getNamePackage());
+		}
+		Collections.sort(packages);
+		return packages;
+	}
+
 	@Test
 	public void listsUserAppsInSocialAndOtherGroups() {
 		prefs().edit().putString("LIST_APPLICATION_FILTER", "[\"org.telegram.messenger\"]").commit();
@@ -84,12 +95,8 @@ public class AppsConfigTest extends FlashAlertsTestBase {
 		assertEquals(Arrays.asList("Social applications", "Others"),
 				Arrays.asList(adapter.getGroup(0), adapter.getGroup(1)));
 		assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
-		ArrayList<String> social = new ArrayList<>(), others = new ArrayList<>();
-		for (int i = 0; i < adapter.getChildrenCount(0); i++) social.add(((AppObj) adapter.getChild(0, i)).getNamePackage());
-		for (int i = 0; i < adapter.getChildrenCount(1); i++) others.add(((AppObj) adapter.getChild(1, i)).getNamePackage());
-		social.sort(null);
-		assertEquals(Arrays.asList("com.whatsapp", "org.telegram.messenger"), social);
-		assertEquals(Arrays.asList("com.example.notes"), others);
+		assertEquals(Arrays.asList("com.whatsapp", "org.telegram.messenger"), packagesIn(adapter, 0));
+		assertEquals(Arrays.asList("com.example.notes"), packagesIn(adapter, 1));
 
 		assertSame(icons.get("org.telegram.messenger"),
 				((ImageView) row(activity, "Telegram").findViewById(R.id.imgIcon)).getDrawable());
