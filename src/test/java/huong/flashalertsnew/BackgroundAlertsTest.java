@@ -36,7 +36,7 @@ public class BackgroundAlertsTest extends FlashAlertsTestBase {
 	}
 
 	private void setRingerMode(int mode) {
-		((AudioManager) context.getSystemService(AudioManager.class)).setRingerMode(mode);
+		context.getSystemService(AudioManager.class).setRingerMode(mode);
 		send(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
 	}
 
