@@ -54,12 +54,6 @@ public class BackgroundAlertsTest extends FlashAlertsTestBase {
 		send(new Intent("android.provider.Telephony.SMS_RECEIVED"));
 	}
 
-	/** Waits for the camera's release and checks that the torch was turned off before it. */
-	private void awaitStopped() throws InterruptedException {
-		awaitCamera("released");
-		assertEquals("off", cameraEvents().get(cameraEvents().indexOf("released") - 1));
-	}
-
 	@Test
 	public void ringingBlinksUntilIdleOrOffHook() throws Exception {
 		ring();
@@ -148,9 +142,10 @@ public class BackgroundAlertsTest extends FlashAlertsTestBase {
 	@Test
 	public void ringerModeChangesSaveThePhoneStatus() {
 		int[] modes = { AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_NORMAL };
-		for (int status = 1; status <= 3; status++) {
-			setRingerMode(modes[status - 1]);
-			assertEquals(status % 3, prefs().getInt("PHONE_STATUS", -1));
+		int[] statuses = { 1, 2, 0 };
+		for (int i = 0; i < modes.length; i++) {
+			setRingerMode(modes[i]);
+			assertEquals(statuses[i], prefs().getInt("PHONE_STATUS", -1));
 		}
 	}
 }

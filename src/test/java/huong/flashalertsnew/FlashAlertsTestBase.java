@@ -1,5 +1,6 @@
 package huong.flashalertsnew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -69,6 +70,12 @@ public abstract class FlashAlertsTestBase {
 		}
 		assertTrue("camera never saw " + event + ": " + RecordingCamera.events,
 				RecordingCamera.events.contains(event));
+	}
+
+	/** Waits for the camera's release and checks that the torch was turned off before it. */
+	protected void awaitStopped() throws InterruptedException {
+		awaitCamera("released");
+		assertEquals("off", RecordingCamera.events.get(RecordingCamera.events.indexOf("released") - 1));
 	}
 
 	protected void assertNoBlink() throws InterruptedException {

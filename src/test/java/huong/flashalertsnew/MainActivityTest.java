@@ -100,7 +100,7 @@ public class MainActivityTest extends FlashAlertsTestBase {
 		awaitCamera("off");
 		test.performClick();
 		assertEquals(R.drawable.btn_turnoff, shadowOf(test.getDrawable()).getCreatedFromResId());
-		awaitCamera("released");
+		awaitStopped();
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class MainActivityTest extends FlashAlertsTestBase {
 		test.performClick();
 		awaitCamera("torch");
 		test.performClick();
-		awaitCamera("released");
+		awaitStopped();
 	}
 
 	@Test
