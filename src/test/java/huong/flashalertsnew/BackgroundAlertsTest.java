@@ -60,9 +60,12 @@ public class BackgroundAlertsTest extends FlashAlertsTestBase {
 		awaitCamera("torch");
 		setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		awaitStopped();
+		setCallState(TelephonyManager.CALL_STATE_IDLE);
 
 		cameraEvents().clear();
 		setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertNoBlink(); // no listener is left from the last call; only this call's broadcast blinks
+		ring();
 		awaitCamera("torch");
 		setCallState(TelephonyManager.CALL_STATE_IDLE);
 		awaitStopped();

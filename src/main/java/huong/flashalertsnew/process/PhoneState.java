@@ -27,9 +27,11 @@ public class PhoneState extends BroadcastReceiver{
 				switch (state) {
 					case TelephonyManager.CALL_STATE_IDLE:
 						killThread(context);
+						phone.listen(this, PhoneStateListener.LISTEN_NONE);
 						break;
 					case TelephonyManager.CALL_STATE_OFFHOOK:
 						killThread(context);
+						phone.listen(this, PhoneStateListener.LISTEN_NONE);
 						break;
 					case TelephonyManager.CALL_STATE_RINGING:
 						try{
