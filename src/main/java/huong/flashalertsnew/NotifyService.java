@@ -23,7 +23,7 @@ public class NotifyService extends AccessibilityService {
 			if (listApp == null || evt == null)
 				return;
 
-			if (evt.getEventType() == 64) {
+			if (evt.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
 
 				for (int i = 0; i < listApp.size(); i++) {
 
