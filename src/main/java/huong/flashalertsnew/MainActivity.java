@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	}
 
-	private void refeshButton() {
+	private void refreshSwitches() {
 		switchIncomingCall.setChecked(dataPref.isIncomingCall());
 		switchIncomingSMS.setChecked(dataPref.isIncomingSMS());
 		switchDisableVibrate.setChecked(dataPref.isDisableVibrate());
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		spnFlashType.setOnItemSelectedListener(this);
 
-		refeshButton();
+		refreshSwitches();
 
 		imgConfigCall.setOnClickListener(this);
 		imgConfigSms.setOnClickListener(this);
@@ -293,15 +293,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int progresValue,
+	public void onProgressChanged(SeekBar seekBar, int progressValue,
 								  boolean fromUser) {
 
 		switch (seekBar.getId()) {
 		case R.id.seekBarBlinkSpeed:
-			dataPref.setBlinkSpeedCall(progresValue);
+			dataPref.setBlinkSpeedCall(progressValue);
 			break;
 		case R.id.seekBarBattery:
-			progress = progresValue;
+			progress = progressValue;
 			break;
 
 		default:

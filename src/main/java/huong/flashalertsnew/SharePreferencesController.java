@@ -72,8 +72,8 @@ public class SharePreferencesController {
 		return sharedpreferences.getBoolean(INCOMING_CALL, true);
 	}
 	
-	public void setIncomingSMS(boolean isIncomingCall){
-		editor.putBoolean(INCOMING_SMS, isIncomingCall).commit();
+	public void setIncomingSMS(boolean isIncomingSMS){
+		editor.putBoolean(INCOMING_SMS, isIncomingSMS).commit();
 	}
 	public boolean isIncomingSMS(){
 		return sharedpreferences.getBoolean(INCOMING_SMS, true);

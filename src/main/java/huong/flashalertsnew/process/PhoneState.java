@@ -12,7 +12,7 @@ import huong.flashalertsnew.SharePreferencesController;
 public class PhoneState extends BroadcastReceiver{
 	
 	private SharePreferencesController dataPref;
-	private Thread testFlash = null;
+	private Thread callFlash = null;
 	private boolean isFlashRun = false;
 	private boolean isBatBelow = false;
 	private int batLevel = 0;
@@ -40,7 +40,7 @@ public class PhoneState extends BroadcastReceiver{
 							isBatBelow = dataPref.isBatteryLowOn();
 							batLevel = FlashBlinkController.getInstance(context).batteryLevel();
 							
-							testFlash = FlashBlinkController.getInstance(context, null, null)
+							callFlash = FlashBlinkController.getInstance(context, null, null)
 									.createThreadToStartFlashAlert(10000, dataPref.getBlinkSpeedCall(), false);
 							
 							isFlashRun = dataPref.isIncomingCall();
@@ -56,8 +56,8 @@ public class PhoneState extends BroadcastReceiver{
 							}
 							
 							if(isFlashRun == true){
-								if(testFlash != null && !testFlash.isAlive()){
-									testFlash.start();
+								if(callFlash != null && !callFlash.isAlive()){
+									callFlash.start();
 								}
 							}
 						}catch (IllegalThreadStateException e) {
@@ -73,7 +73,7 @@ public class PhoneState extends BroadcastReceiver{
 		try{
 			FlashBlinkController.getInstance(context).setStop(true);
 			if(isFlashRun){
-				if(testFlash != null) testFlash.interrupt();
+				if(callFlash != null) callFlash.interrupt();
 				FlashBlinkController.getInstance(context).turnOffFlashLight();
 				FlashBlinkController.getInstance(context).killProcessFlashAlerts();
 			}

@@ -10,7 +10,7 @@ import huong.flashalertsnew.SharePreferencesController;
 public class SmsReceive extends BroadcastReceiver {
 
 	private SharePreferencesController appPref;
-	private Thread testFlash = null;
+	private Thread smsFlash = null;
 	private boolean isFlashRun = false;
 	private boolean isBatteryBelowOn = false;
 	private int batteryLevelCurrent = 0;
@@ -22,7 +22,7 @@ public class SmsReceive extends BroadcastReceiver {
 		isBatteryBelowOn = appPref.isBatteryLowOn();
 		batteryLevelCurrent = FlashBlinkController.getInstance(context).batteryLevel();
 		
-		testFlash = FlashBlinkController.getInstance(context, null, null)
+		smsFlash = FlashBlinkController.getInstance(context, null, null)
 				.createThreadToStartFlashAlert(appPref.getBlinkTimesSMS(), appPref.getBlinkSpeedCall(), false);
 		
 		isFlashRun = SharePreferencesController.getInstance(context).isIncomingSMS();
@@ -41,7 +41,7 @@ public class SmsReceive extends BroadcastReceiver {
 		
 		try{
 			if (isFlashRun == true){
-				testFlash.start();
+				smsFlash.start();
 			}
 		}catch (IllegalThreadStateException e) {
 			
