@@ -85,7 +85,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group, null);
             viewHolderGroupView = new ViewHolderGroupView();
-            viewHolderGroupView.lblListHeader = (TextView) convertView
+            viewHolderGroupView.lblListHeader = convertView
                     .findViewById(R.id.lblListHeader);
             convertView.setTag(viewHolderGroupView);
         } else {
@@ -107,13 +107,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_applications, parent, false);
             mViewHolder = new ViewHolder();
 
-            mViewHolder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            mViewHolder.txtAppName = (TextView) convertView.findViewById(R.id.txtNameApplication);
-            mViewHolder.cbxNameApp = (CheckBox) convertView.findViewById(R.id.cbxApplication);
+            mViewHolder.imgIcon = convertView.findViewById(R.id.imgIcon);
+            mViewHolder.txtAppName = convertView.findViewById(R.id.txtNameApplication);
+            mViewHolder.cbxNameApp = convertView.findViewById(R.id.cbxApplication);
 
             // init animation
-            Animation mLoadAnimation;
-            mLoadAnimation = AnimationUtils.loadAnimation(context, R.anim.listitem_up);
+            Animation mLoadAnimation = AnimationUtils.loadAnimation(context, R.anim.listitem_up);
             mLoadAnimation.setStartOffset(childPosition * 100);
             convertView.startAnimation(mLoadAnimation);
             convertView.setTag(mViewHolder);

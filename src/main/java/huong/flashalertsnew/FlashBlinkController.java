@@ -99,7 +99,7 @@ public class FlashBlinkController {
 			final int delay, final boolean isFlashOn ) {
 		isStop = false;
 		final long delayTime = convertDelayTime(delay);
-		Thread flashAlerts = new Thread() {
+		return new Thread() {
 
 			public void run() {
 				try {
@@ -143,7 +143,6 @@ public class FlashBlinkController {
 			}
 
 		};
-		return flashAlerts;
 	}
 
 	private long convertDelayTime(int delay) {
@@ -222,7 +221,6 @@ public class FlashBlinkController {
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		int level = batteryIntent.getIntExtra("level", 0);
 		int scale = batteryIntent.getIntExtra("scale", 100);
-		int percent = (level * 100) / scale;
-		return percent;
+		return (level * 100) / scale;
 	}
 }

@@ -145,7 +145,6 @@ public class SharePreferencesController {
 		Gson gson = new Gson();
 		String json = sharedpreferences.getString(LIST_APPLICATION_FILTER, null);
 		Type type = new TypeToken<ArrayList<String>>() {}.getType();
-		ArrayList<String> arrayList = gson.fromJson(json, type);
-		return arrayList;
+		return gson.fromJson(json, type);
 	}
 }
